@@ -12,6 +12,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -137,11 +138,14 @@ public class MainActivity extends AppCompatActivity {
     private ImageView txtSizeDown;
     private ImageView txtSizeUp;
     /**
-     * Shared by the scroll timer, the connectivity-check timer and the label timer in
-     * loadAdRequest. Each of these reassigns it, so cancel() and start() act on whichever timer
-     * was assigned last.
+     * Shared by the scroll timer and the label timer in loadAdRequest. Each of these reassigns it,
+     * so cancel() and start() act on whichever timer was assigned last.
      */
     CountDownTimer countDownTimer;
+    /**
+     * The 15-second connectivity check, kept apart from the scroll timer.
+     */
+    CountDownTimer internetCheckTimer;
     private ImageView scrollSpeedDown;
     private ImageView scrollSpeedup;
     private ImageView openMenu;
@@ -347,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
                 builder.setTitle("Watch Video to Remove ads");
                 builder.setMessage("Would you like to watch a video?");
                 builder.setCancelable(false);
-                builder.setPositiveButton("Watch", (di, i) -> isAlarmScheduled());
+                builder.setPositiveButton("Watch", (di, i) -> showRewardedAd2());
                 builder.setNegativeButton("Cancel", (di, i) -> di.dismiss());
                 builder.create().show();
             } else {
@@ -410,10 +414,12 @@ public class MainActivity extends AppCompatActivity {
             webView.loadUrl("file:///android_asset/punjabi.html");
         }
 
-        // A missing value gives size 20. A saved size is written only by the Done button.
+        // A missing value gives size 20. A saved size is written only by the Done button, and it
+        // becomes the working size that the +/- buttons step from.
         String savedTextSize = sharedpreferences.getString("textSize", "");
         if (!savedTextSize.equals("")) {
-            webSettings.setDefaultFontSize(Integer.parseInt(savedTextSize));
+            textSize = Integer.parseInt(savedTextSize);
+            webSettings.setDefaultFontSize(textSize);
         } else {
             webSettings.setDefaultFontSize(20);
         }
@@ -811,6 +817,8 @@ public class MainActivity extends AppCompatActivity {
         init();
         updateUserCount();
         adsEnableDisableStatus();
+        internetConnectionReceiver = new InternetConnectionReceiver();
+        registerReceiver(internetConnectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The check is below that
         // guard, which also keeps the ApiHelper call above its API 26 requirement.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1175,7 +1183,10 @@ public class MainActivity extends AppCompatActivity {
      * playback is paused and a blocking "No Internet" dialog is shown.
      */
     private void startInternetCheckTimer() {
-        countDownTimer = new CountDownTimer(Long.MAX_VALUE, 15000) {
+        if (internetCheckTimer != null) {
+            internetCheckTimer.cancel();
+        }
+        internetCheckTimer = new CountDownTimer(Long.MAX_VALUE, 15000) {
             @Override
             public void onTick(long l) {
                 boolean isInternetAvailable = isNetworkAvailable();
@@ -1225,7 +1236,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFinish() {
             }
         };
-        countDownTimer.start();
+        internetCheckTimer.start();
     }
 
     /**
@@ -1283,8 +1294,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a dialog with one of the bundled images and a link to the store listing. nextInt(11)
-     * returns 0 to 10, so only the first eleven entries of the array are chosen.
+     * Shows a dialog with one of the twelve bundled images and a link to the store listing.
      */
     public void showCustomPopup() throws XmlPullParserException, IOException {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1298,7 +1308,7 @@ public class MainActivity extends AppCompatActivity {
         TextView titleText = view.findViewById(R.id.textView2);
         ImageView popupImage = view.findViewById(R.id.imageView2);
         Random random = new Random();
-        int randomIndex = random.nextInt(11);
+        int randomIndex = random.nextInt(12);
         int[] imageResources = {R.drawable.image1, R.drawable.image2, R.drawable.image3,
                 R.drawable.image4, R.drawable.image5, R.drawable.image6,
                 R.drawable.image7, R.drawable.image8, R.drawable.image9,
@@ -1398,6 +1408,10 @@ public class MainActivity extends AppCompatActivity {
 
                     if (yTplayer == null) {
                         Toast.makeText(MainActivity.this, "Please wait", Toast.LENGTH_SHORT).show();
+                    } else {
+                        yTplayer.play();
+                        playButton.setText("Pause");
+                        playImage.setImageDrawable(getDrawable(R.drawable.ic_baseline_pause_circle_24));
                     }
                 } else {
                     // In the non-"Play" state the button pauses the stream and switches the label
@@ -2100,7 +2114,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the current timer and dismisses the connectivity dialog. A dialog left open past this
+     * Stops the timers and dismisses the connectivity dialog. A dialog left open past this
      * point would leak its window when the activity goes away.
      */
     @Override
@@ -2112,6 +2126,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (internetCheckTimer != null) {
+            internetCheckTimer.cancel();
         }
 
         if (dialog != null && dialog.isShowing()) {
@@ -2126,8 +2143,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(internetConnectionReceiver);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (internetCheckTimer != null) {
+            internetCheckTimer.cancel();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -2140,7 +2161,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Restarts the connectivity timer, which replaces countDownTimer. If audio is still playing,
+     * Restarts the connectivity timer. If audio is still playing,
      * it refreshes the duration and seek range and re-posts the polling loop.
      */
     protected void onResume() {

@@ -1,0 +1,8 @@
+// Stand-in for Google's mobile ads SDK, which is not served here: no ads are fetched or drawn.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

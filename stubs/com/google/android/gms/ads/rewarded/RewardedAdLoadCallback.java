@@ -1,0 +1,7 @@
+// Stand-in for Google's mobile ads SDK, which is not served here: no ads are fetched or drawn.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

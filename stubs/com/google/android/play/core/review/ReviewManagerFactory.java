@@ -1,0 +1,10 @@
+// Stand-in for Play's in-app review (an app-store service; no Play Store app runs here).
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Firebase Realtime Database, which is not served here: it keeps the data in memory
+// for the life of the process (one tree per application), and answers listeners on the main
+// thread after the call has returned, as the real one does.
+package com.google.firebase.database;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+    private final Application application = ActivityThread.currentApplication();
+    final Map<String, Object> data = new HashMap<>();
+    final List<DatabaseReference> watched = new ArrayList<>();
+    final List<ValueEventListener> listeners = new ArrayList<>();
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
+            instance = new FirebaseDatabase();
+        }
+        return instance;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, path);
+    }
+
+    void answer(DatabaseReference ref, ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(ref.read())));
+    }
+
+    void changed(String path) {
+        for (int i = 0; i < watched.size(); i++) {
+            String at = watched.get(i).path;
+            if (at.isEmpty() || path.isEmpty() || path.equals(at) || path.startsWith(at + "/") || at.startsWith(path + "/")) {
+                answer(watched.get(i), listeners.get(i));
+            }
+        }
+    }
+}
