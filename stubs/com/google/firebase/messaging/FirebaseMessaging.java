@@ -13,12 +13,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
-import java.util.HashSet;
+import java.util.TreeSet;
 import java.util.Set;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-    private final Set<String> topics = new HashSet<>();
+    private final Set<String> topics = new TreeSet<>();
 
     public static FirebaseMessaging getInstance() {
         return instance;
