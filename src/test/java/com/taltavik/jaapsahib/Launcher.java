@@ -76,7 +76,8 @@ public class Launcher {
         String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         System.out.println(indent + view.getClass().getSimpleName() + " " + name
                 + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
-                + (view instanceof WebView ? " " + ((WebView) view).getUrl() : ""));
+                + (view instanceof WebView ? " " + ((WebView) view).getUrl() + ", text size "
+                + ((WebView) view).getSettings().getDefaultFontSize() : ""));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
