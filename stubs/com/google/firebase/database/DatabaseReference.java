@@ -36,8 +36,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        db.watched.add(this);
-        db.listeners.add(listener);
+        db.listeners.put(listener, this);
         db.answer(this, listener);
         return listener;
     }

@@ -8,17 +8,15 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     private final Application application = ActivityThread.currentApplication();
     final Map<String, Object> data = new HashMap<>();
-    final List<DatabaseReference> watched = new ArrayList<>();
-    final List<ValueEventListener> listeners = new ArrayList<>();
+    final Map<ValueEventListener, DatabaseReference> listeners = new LinkedHashMap<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null || instance.application != ActivityThread.currentApplication()) {
@@ -40,10 +38,10 @@ public class FirebaseDatabase {
     }
 
     void changed(String path) {
-        for (int i = 0; i < watched.size(); i++) {
-            String at = watched.get(i).path;
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : listeners.entrySet()) {
+            String at = entry.getValue().path;
             if (at.isEmpty() || path.isEmpty() || path.equals(at) || path.startsWith(at + "/") || at.startsWith(path + "/")) {
-                answer(watched.get(i), listeners.get(i));
+                answer(entry.getValue(), entry.getKey());
             }
         }
     }
