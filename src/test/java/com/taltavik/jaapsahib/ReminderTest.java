@@ -40,6 +40,15 @@ public class ReminderTest extends AppTestBase {
         return calendar;
     }
 
+    private static AlarmActivity setReminderAt0730(Intent intent) {
+        AlarmActivity alarmActivity = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        TimePicker timePicker = alarmActivity.findViewById(R.id.timePicker);
+        timePicker.setCurrentHour(7);
+        timePicker.setCurrentMinute(30);
+        tap(alarmActivity.findViewById(R.id.setAlarm));
+        return alarmActivity;
+    }
+
     @Test
     public void menuOpensTheReminderScreenWhichSetsTheDailyAlarm() {
         MainActivity activity = launch();
@@ -47,11 +56,7 @@ public class ReminderTest extends AppTestBase {
         Intent intent = started(activity);
         assertEquals(AlarmActivity.class.getName(), intent.getComponent().getClassName());
 
-        AlarmActivity alarmActivity = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
-        TimePicker timePicker = alarmActivity.findViewById(R.id.timePicker);
-        timePicker.setCurrentHour(7);
-        timePicker.setCurrentMinute(30);
-        tap(alarmActivity.findViewById(R.id.setAlarm));
+        AlarmActivity alarmActivity = setReminderAt0730(intent);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(at(7, 30).getTimeInMillis(), alarm.getTriggerAtMs());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
@@ -85,11 +90,7 @@ public class ReminderTest extends AppTestBase {
         activity.onRequestPermissionsResult(101, permission, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(alarms().peekNextScheduledAlarm());
 
-        AlarmActivity alarmActivity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-        TimePicker timePicker = alarmActivity.findViewById(R.id.timePicker);
-        timePicker.setCurrentHour(7);
-        timePicker.setCurrentMinute(30);
-        tap(alarmActivity.findViewById(R.id.setAlarm));
+        setReminderAt0730(new Intent(app, AlarmActivity.class));
         activity.onRequestPermissionsResult(101, permission, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(at(7, 30).getTimeInMillis(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
