@@ -41,6 +41,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.listeners.remove(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.answer(this, listener);
     }

@@ -203,6 +203,8 @@ public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     LinearLayout bannerLinearLayout;
     private DatabaseReference userCountRef;
+    private DatabaseReference adsStatusRef;
+    private ValueEventListener adsStatusListener;
     private InternetConnectionReceiver internetConnectionReceiver;
     /**
      * Polls the player every 50 ms to move the seek bar. Once the position is past 0 and the
@@ -541,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
                     countDownTimer.cancel();
                     // The interval steps up by 20 ms per press, slowing the scroll, and each new
                     // value is saved.
-                    if (scrollTimerTime != 500) {
+                    if (scrollTimerTime < 500) {
                         scrollTimerTime = scrollTimerTime + 20;
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString("scrollSpeed", String.valueOf(scrollTimerTime));
@@ -678,6 +680,7 @@ public class MainActivity extends AppCompatActivity {
                 // created from the raw resource and its length is shown.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.audio_file);
+                    mediaPlayer.setLooping(loopNumber == 1);
 
                     mediaPlayer.start();
                     countDownTimer.start();
@@ -720,7 +723,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Toggles repeat mode and saves it as "1" or "0", the same values that onCreate reads.
+        // Toggles repeat mode and saves it as "1" or "0", the same values that onCreate reads. A
+        // player loops the track while repeat is on.
         repeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -736,6 +740,9 @@ public class MainActivity extends AppCompatActivity {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("loop", String.valueOf(0));
                     editor.apply();
+                }
+                if (mediaPlayer != null) {
+                    mediaPlayer.setLooping(loopNumber == 1);
                 }
             }
         });
@@ -820,13 +827,15 @@ public class MainActivity extends AppCompatActivity {
         internetConnectionReceiver = new InternetConnectionReceiver();
         registerReceiver(internetConnectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The check is below that
-        // guard, which also keeps the ApiHelper call above its API 26 requirement.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ApiHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
-                    != PackageManager.PERMISSION_GRANTED) {
-                // Request code 101 must match the check in onRequestPermissionsResult.
-                ApiHelper.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
-            }
+        // guard, which also keeps the ApiHelper call above its API 26 requirement. Below API 33,
+        // or once granted, the daily alarm is set here when none is scheduled.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ApiHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED) {
+            // Request code 101 must match the check in onRequestPermissionsResult.
+            ApiHelper.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+        } else if (!isAlarmScheduled()) {
+            scheduleDailyNotification();
         }
     }
 
@@ -906,12 +915,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Ads are switched remotely. Only a status of 1 initialises the ads SDK and loads the
-     * interstitial, rewarded, app-open and banner ads. The listener stays attached, so a later
-     * change to 1 triggers another full load.
+     * interstitial, rewarded, app-open and banner ads. The listener stays attached until onDestroy,
+     * so a later change to 1 triggers another full load.
      */
     private void adsEnableDisableStatus() {
-        DatabaseReference adsStatusRef = FirebaseDatabase.getInstance().getReference("sikhAppCounts").child(getString(R.string.firebaseMessageTopic)).child("adsEnableDisableStatus").child("status");
-        adsStatusRef.addValueEventListener(new ValueEventListener() {
+        adsStatusRef = FirebaseDatabase.getInstance().getReference("sikhAppCounts").child(getString(R.string.firebaseMessageTopic)).child("adsEnableDisableStatus").child("status");
+        adsStatusListener = adsStatusRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -2144,6 +2153,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(internetConnectionReceiver);
+        adsStatusRef.removeEventListener(adsStatusListener);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

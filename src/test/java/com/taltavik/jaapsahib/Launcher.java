@@ -2,9 +2,12 @@ package com.taltavik.jaapsahib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,21 +16,26 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start, not a test: launches MainActivity as Android would, taps the views or menu
  * items named in -Dtap (e.g. -Dtap=play,menu:textSize,addSize), prints what the screen shows and
- * writes it to target/screen.png. Run by the README's start command only.
+ * writes it to target/screen.png. -Dgranted=true grants the notification permission before the
+ * start, as on a later start. Run by the README's start command only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +43,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(754000, 0));
+        if (Boolean.getBoolean("granted")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.startsWith("menu:")) {
@@ -53,6 +64,12 @@ public class Launcher {
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("Started: " + started.toUri(0));
         }
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        if (player != null) {
+            System.out.println("Audio: " + (player.isPlaying() ? "playing" : "paused") + (player.isLooping() ? ", looping" : ""));
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        System.out.println("Alarm: " + (alarm == null ? "none" : new Date(alarm.getTriggerAtMs())));
         View screen = activity.getWindow().getDecorView();
         print(screen.findViewById(android.R.id.content), "");
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -197,14 +198,19 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void repeatTogglesIsSavedAndComesBackAtNextStart() {
+    public void repeatTogglesIsSavedComesBackAtNextStartAndLoopsTheTrack() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         MainActivity activity = launch();
         tap(activity.findViewById(R.id.repeat));
         assertEquals("1", prefs().getString("loop", ""));
         assertEquals(R.drawable.ic_baseline_repeat_one_on_24, icon(launch().findViewById(R.id.repeat)));
+        tap(activity.findViewById(R.id.play));
+        assertTrue(players.get(0).isLooping());
         tap(activity.findViewById(R.id.repeat));
         assertEquals("0", prefs().getString("loop", ""));
         assertEquals(R.drawable.ic_baseline_repeat_one_24, icon(activity.findViewById(R.id.repeat)));
+        assertFalse(players.get(0).isLooping());
     }
 
     @Test

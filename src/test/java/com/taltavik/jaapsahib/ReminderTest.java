@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,15 @@ public class ReminderTest extends AppTestBase {
         assertEquals("Japji Sahib", shadowOf(notification).getContentTitle());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithThePermissionGrantedSchedulesTheAlarmOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        launch();
+        launch();
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(at(1, 50).getTimeInMillis() / 1000, alarms().peekNextScheduledAlarm().getTriggerAtMs() / 1000);
     }
 
     @Test
