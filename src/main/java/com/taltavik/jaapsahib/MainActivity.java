@@ -318,10 +318,10 @@ public class MainActivity extends AppCompatActivity {
 
         langLayout = findViewById(R.id.langLayout);
         langLayout.setVisibility(View.GONE);
-        sizeLayout = (View) findViewById(R.id.sizeLayout);
+        sizeLayout = findViewById(R.id.sizeLayout);
         sizeLayout.setVisibility(View.GONE);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         play = findViewById(R.id.play);
         stop = findViewById(R.id.stop);
         repeat = findViewById(R.id.repeat);
