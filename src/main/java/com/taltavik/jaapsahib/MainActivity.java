@@ -660,8 +660,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     if (stopped == 1) {
-                        MediaPlayer mediaPlayer2 = null;
-                        mediaPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.audio_file);
+                        MediaPlayer mediaPlayer2 = MediaPlayer.create(MainActivity.this, R.raw.audio_file);
 
                         countDownTimer.start();
                         mediaPlayer2.start();
@@ -751,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mediaPlayer != null) {
-                    startClock.setText(String.valueOf(SEG2HOR(mediaPlayer.getCurrentPosition() / 1000)));
+                    startClock.setText(SEG2HOR(mediaPlayer.getCurrentPosition() / 1000));
                     // Only user drags seek the player. Progress set by the polling runnable also
                     // arrives here, and seeking on it would fight the playback position.
                     if (fromUser) {
@@ -1019,8 +1018,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showRewardedAd2() {
         if (mRewardedAd != null) {
-            Activity activityContext = MainActivity.this;
-
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     countDownTimer.cancel();
@@ -1028,7 +1025,7 @@ public class MainActivity extends AppCompatActivity {
                     play.setImageResource(R.drawable.ic_baseline_play_circle_24);
                 }
             }
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     Log.d("MainActivity", "User earned the reward: " + rewardItem.getAmount() + " " + rewardItem.getType());
@@ -1178,8 +1175,6 @@ public class MainActivity extends AppCompatActivity {
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     closeAdd.setVisibility(View.GONE);
                     bannerLinearLayout.setVisibility(View.GONE);
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                 }
             });
         } else {
@@ -1512,7 +1507,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }.start();
 
-        CountDownTimer load = new CountDownTimer(Long.MAX_VALUE, 30000) {
+        new CountDownTimer(Long.MAX_VALUE, 30000) {
             @Override
             public void onTick(long l) {
             }
@@ -1572,8 +1567,6 @@ public class MainActivity extends AppCompatActivity {
                     // In repeat mode, earning the reward resumes the audio; playMedia does nothing
                     // otherwise. Both the banner and the ad view are then hidden.
                     playMedia();
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     bannerLinearLayout.setVisibility(View.GONE);
                     mAdView.setVisibility(View.GONE);
                     adloop = true;
