@@ -74,6 +74,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -254,13 +255,13 @@ public class MainActivity extends AppCompatActivity {
 
     private MediaPlayer mediaPlayer, mediaPlayer3;
     /**
-     * Only install status 11 leads to the "New App Is Ready" snackbar. All other statuses are
-     * ignored.
+     * Only the DOWNLOADED install status leads to the "New App Is Ready" snackbar. All other
+     * statuses are ignored.
      */
     private InstallStateUpdatedListener installStateUpdatedListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(@NonNull InstallState installState) {
-            if (installState.installStatus() == 11) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 showCompleteUpdate();
             }
         }
@@ -881,10 +882,7 @@ public class MainActivity extends AppCompatActivity {
             calendar.add(Calendar.DATE, 1);
         }
 
-        // 1000 × 60 × 60 × 24 = 86,400,000 ms, or one day, which fits in an int before widening to
-        // long.
-        long interval = 1000 * 60 * 60 * 24;
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 
@@ -1028,14 +1026,14 @@ public class MainActivity extends AppCompatActivity {
             mRewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
-                    Log.d("MainActivity", "User earned the reward: " + rewardItem.getAmount() + " " + rewardItem.getType());
+                    Log.d(TAG, "User earned the reward: " + rewardItem.getAmount() + " " + rewardItem.getType());
 
                     closeAdd.setVisibility(View.GONE);
                     bannerLinearLayout.setVisibility(View.GONE);
                 }
             });
         } else {
-            Log.d("MainActivity", "The rewarded ad wasn't ready yet.");
+            Log.d(TAG, "The rewarded ad wasn't ready yet.");
         }
     }
 
@@ -1050,7 +1048,7 @@ public class MainActivity extends AppCompatActivity {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        Log.d("MainActivity", "Ad was loaded.");
+                        Log.d(TAG, "Ad was loaded.");
                         mRewardedAd = ad;
                         closeAdd.setVisibility(View.VISIBLE);
                         setupAdCallbacks2();
@@ -1058,7 +1056,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.d("MainActivity", "Ad failed to load: " + loadAdError.getMessage());
+                        Log.d(TAG, "Ad failed to load: " + loadAdError.getMessage());
                         mRewardedAd = null;
                     }
                 }
@@ -1074,18 +1072,18 @@ public class MainActivity extends AppCompatActivity {
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    Log.d("MainActivity", "Ad was dismissed.");
+                    Log.d(TAG, "Ad was dismissed.");
                     loadRewardedAd2();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    Log.d("MainActivity", "Ad failed to show: " + adError.getMessage());
+                    Log.d(TAG, "Ad failed to show: " + adError.getMessage());
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    Log.d("MainActivity", "Ad showed full screen content.");
+                    Log.d(TAG, "Ad showed full screen content.");
                     mRewardedAd = null;
                 }
             });
@@ -2203,7 +2201,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Starts the Play immediate-update flow only when an update exists and the immediate type is
-     * allowed. Request code 100 equals RC_APP_UPDATE. A SendIntentException is rethrown unchecked.
+     * allowed, with request code RC_APP_UPDATE. A SendIntentException is rethrown unchecked.
      */
     private void updateAppNew() {
         manager2 = AppUpdateManagerFactory.create(this);
@@ -2216,7 +2214,7 @@ public class MainActivity extends AppCompatActivity {
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))) {
                     try {
-                        manager2.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, 100);
+                        manager2.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, RC_APP_UPDATE);
                     } catch (IntentSender.SendIntentException e) {
                         throw new RuntimeException(e);
                     }
